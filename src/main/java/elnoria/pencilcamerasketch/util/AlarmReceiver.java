@@ -81,8 +81,8 @@ public class AlarmReceiver extends BroadcastReceiver{
 	private int getRandom() {
 		Random r = new Random();
 		int Low = 0;
-		// nextInt(6) gives an index from 0 to 5 inclusive.
-		int Result = r.nextInt(6) + Low;
+		// Any index of NOTIFICATION_MSG_ARRAY, the last one included.
+		int Result = r.nextInt(NOTIFICATION_MSG_ARRAY.length) + Low;
 		
 		return Result;
 	}

@@ -52,12 +52,13 @@ public class MixedCacheManager {
     }
 
     /**
-     * Save File from Uri to Cache
+     * Save the picture of a file Uri to Cache as ORIGNALPICTURE
      *
      * @return true or false depending on operation success
      */
     public boolean saveFileToCache(Uri uri) {
-        return false;
+        Bitmap b = BitmapFactory.decodeFile(uri.getPath());
+        return b != null && saveFileToCache(b, ORIGNALPICTURE);
     }
 
     /**
