@@ -2,16 +2,17 @@ package com.google.android.gms.plus;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.Button;
 
 /**
- * Stand-in for the social SDK's +1 button (a sign-in service, not rebuilt here): a plain view
- * that shows its layout background.
+ * Stand-in for the social SDK's +1 button (a sign-in service, not rebuilt here): a plain button
+ * that says "+1" and does nothing.
  */
-public class PlusOneButton extends View {
+public class PlusOneButton extends Button {
 
     public PlusOneButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText("+1");
     }
 
     public void initialize(String url, int activityRequestCode) {
