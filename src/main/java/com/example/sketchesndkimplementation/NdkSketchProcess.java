@@ -2,6 +2,8 @@ package com.example.sketchesndkimplementation;
 
 import android.graphics.Bitmap;
 
+import java.nio.IntBuffer;
+
 /**
  * The sketch effects in plain Java over ARGB_8888 pixels. Each call rewrites pic in place. The
  * effect numbers are the ones that MixedFilterListener's codes carry; gauss is pic blurred by
@@ -29,7 +31,7 @@ public class NdkSketchProcess {
 				out[i] = t == null ? c : rgb(ch(c, 16) * ch(t[i], 16) / 255, ch(c, 8) * ch(t[i], 8) / 255, ch(c, 0) * ch(t[i], 0) / 255);
 			}
 		}
-		pic.setPixels(out, 0, w, 0, 0, w, h);
+		store(pic, out);
 	}
 
 	/**
@@ -37,7 +39,7 @@ public class NdkSketchProcess {
 	 */
 	public void applyGaussBlur(Bitmap pic, int radius) {
 		int w = pic.getWidth(), h = pic.getHeight();
-		pic.setPixels(blurred(pixels(pic), w, h, radius), 0, w, 0, 0, w, h);
+		store(pic, blurred(pixels(pic), w, h, radius));
 	}
 
 	private static int effect(int effectNo, int[] p, int[] g, int i, int x, int y, int w, int h) {
@@ -126,6 +128,19 @@ public class NdkSketchProcess {
 		int[] p = new int[b.getWidth() * b.getHeight()];
 		b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		return p;
+	}
+
+	/**
+	 * Writes ARGB pixels into pic's memory, which holds each pixel as the bytes R, G, B, A (an
+	 * int A B G R on these little-endian machines). Like the pixel lock of native code, this also
+	 * writes the immutable bitmaps that BitmapFactory decodes.
+	 */
+	private static void store(Bitmap pic, int[] argb) {
+		for (int i = 0; i < argb.length; i++) {
+			int c = argb[i];
+			argb[i] = (c & 0xFF00FF00) | (c << 16 & 0xFF0000) | (c >> 16 & 0xFF);
+		}
+		pic.copyPixelsFromBuffer(IntBuffer.wrap(argb));
 	}
 
 	private static int[] blurred(int[] p, int w, int h, int radius) {
