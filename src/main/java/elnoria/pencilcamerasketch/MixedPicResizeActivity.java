@@ -51,6 +51,7 @@ public class MixedPicResizeActivity extends Activity implements OnClickListener 
             options.inJustDecodeBounds = true;
             decode(uri, options);
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             int shorter = Math.min(options.outWidth, options.outHeight);
             while (shorter / (options.inSampleSize * 2) >= screenWidth * 2) {
                 options.inSampleSize *= 2;

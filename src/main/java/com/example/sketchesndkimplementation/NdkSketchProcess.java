@@ -2,7 +2,7 @@ package com.example.sketchesndkimplementation;
 
 import android.graphics.Bitmap;
 
-import java.nio.IntBuffer;
+import java.nio.ByteBuffer;
 
 /**
  * The sketch effects in plain Java over ARGB_8888 pixels. Each call rewrites pic in place. The
@@ -131,16 +131,16 @@ public class NdkSketchProcess {
 	}
 
 	/**
-	 * Writes ARGB pixels into pic's memory, which holds each pixel as the bytes R, G, B, A (an
-	 * int A B G R on these little-endian machines). Like the pixel lock of native code, this also
-	 * writes the immutable bitmaps that BitmapFactory decodes.
+	 * Writes the pixels into pic's own memory through a bitmap of the same kind, so that, like
+	 * the pixel lock of native code, this also writes the immutable bitmaps that BitmapFactory
+	 * decodes.
 	 */
 	private static void store(Bitmap pic, int[] argb) {
-		for (int i = 0; i < argb.length; i++) {
-			int c = argb[i];
-			argb[i] = (c & 0xFF00FF00) | (c << 16 & 0xFF0000) | (c >> 16 & 0xFF);
-		}
-		pic.copyPixelsFromBuffer(IntBuffer.wrap(argb));
+		Bitmap result = Bitmap.createBitmap(argb, pic.getWidth(), pic.getHeight(), Bitmap.Config.ARGB_8888);
+		ByteBuffer memory = ByteBuffer.allocate(result.getByteCount());
+		result.copyPixelsToBuffer(memory);
+		memory.rewind();
+		pic.copyPixelsFromBuffer(memory);
 	}
 
 	private static int[] blurred(int[] p, int w, int h, int radius) {
