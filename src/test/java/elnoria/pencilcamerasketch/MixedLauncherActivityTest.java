@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -254,10 +255,12 @@ public class MixedLauncherActivityTest {
 
     @Test
     public void firstBackStaysAndSecondLeaves() {
-        MixedLauncherActivity activity = launch();
+        ActivityController<MixedLauncherActivity> controller = Robolectric.buildActivity(MixedLauncherActivity.class).setup();
+        MixedLauncherActivity activity = controller.get();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
