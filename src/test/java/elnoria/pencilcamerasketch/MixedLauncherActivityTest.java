@@ -44,6 +44,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import elnoria.pencilcamerasketch.tutorial.MixedTutorialActivity;
 import elnoria.pencilcamerasketch.util.AlarmReceiver;
@@ -243,10 +246,14 @@ public class MixedLauncherActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(manager).getNotification(0);
-        String text = n.extras.getString(Notification.EXTRA_TEXT);
-        assertTrue(java.util.Arrays.asList(new AlarmReceiver().NOTIFICATION_MSG_ARRAY).contains(text));
         assertEquals(MixedLauncherActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 200; i++) {
+            new AlarmReceiver().onReceive(app, new Intent());
+            seen.add(shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(new AlarmReceiver().NOTIFICATION_MSG_ARRAY)), seen);
 
         ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         launch();

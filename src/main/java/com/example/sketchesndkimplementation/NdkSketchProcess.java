@@ -18,10 +18,8 @@ public class NdkSketchProcess {
 	public void applySketchEffectWithGauss(Bitmap pic, Bitmap gauss, Bitmap texture, int effectNo, int texon) {
 		int w = pic.getWidth(), h = pic.getHeight();
 		int[] p = pixels(pic);
-		int[] g = pixels(gauss);
-		if (g == null) {
-			g = blurred(p, w, h, 15);
-		}
+		// The effects called without a blur use none; for the others pic stands in for it.
+		int[] g = gauss == null ? p : pixels(gauss);
 		int[] t = texon == 1 ? pixels(texture) : null;
 		int[] out = new int[p.length];
 		for (int y = 0; y < h; y++) {
