@@ -263,11 +263,11 @@ public class MixedLauncherActivity extends Activity implements OnClickListener {
     private void checkForRateApp() {
         int appRunCounter = sharedPrefrence.getInt("appRunCounter", 0);
         // Runs divisible by 3 show the rate prompt until "rated" is set. Runs divisible by 4 show
-        // the more-apps prompt. At multiples of 12 the rate prompt wins while unrated. For
-        // example, runs 3, 6 and 9 rate; 4 and 8 more apps; 12 rate.
+        // the more-apps prompt until "never" is set. At multiples of 12 the rate prompt wins while
+        // unrated. For example, runs 3, 6 and 9 rate; 4 and 8 more apps; 12 rate.
         if ((appRunCounter % 3) == 0 && !sharedPrefrence.getBoolean("rated", false)) {
             showRateDialog();
-        } else if ((appRunCounter % 4) == 0) {
+        } else if ((appRunCounter % 4) == 0 && !sharedPrefrence.getBoolean("never", false)) {
             showMoreAppDialog();
         }
     }

@@ -209,15 +209,20 @@ public class MixedLauncherActivityTest {
     @Test
     public void moreAppsRunPromptsAndNeverIsRemembered() {
         prefs.edit().putInt("appRunCounter", 3).commit();
+        launch();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+
+        prefs.edit().putInt("appRunCounter", 7).commit();
         MixedLauncherActivity activity = launch();
         press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(prefs.getBoolean("never", false));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        prefs.edit().putInt("appRunCounter", 4).commit();
+        int shown = ShadowDialog.getShownDialogs().size();
+        prefs.edit().putInt("appRunCounter", 15).commit();
         launch();
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,8 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -132,6 +137,19 @@ public class MixedPhotoSKetchActivityTest {
         assertArrayEquals(expected(14, true, 0), shownPixels());
         tap(R.id.sketch_filter_gallery, 0);
         assertArrayEquals(original, shownPixels());
+    }
+
+    @Test
+    public void filterProgressDialogClosesAndItsThreadEnds() throws Exception {
+        tap(R.id.sketch_filter_gallery, 15);
+        for (int wait = 0; !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && wait < 500; wait++) {
+            Thread.sleep(10);
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Thread thread = ((Handler) ReflectionHelpers.getField(progress, "mHandler")).getLooper().getThread();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        assertFalse(progress.isShowing());
     }
 
     @Test

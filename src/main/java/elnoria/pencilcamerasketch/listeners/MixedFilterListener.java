@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -156,14 +157,16 @@ public class MixedFilterListener implements AdapterView.OnItemClickListener {
 	{
 	
 		// The progress dialog is shown from its own looper thread while the filter runs on this
-		// one. That thread assigns effProgDialog, so the dismiss at the end checks for null.
-		new Thread(){
+		// one. The show and, at the end, the dismiss are queued on that thread in this order, and
+		// the thread quits after the dismiss.
+		final HandlerThread progressThread = new HandlerThread("Applying Filter");
+		progressThread.start();
+		final Handler progressHandler = new Handler(progressThread.getLooper());
+		progressHandler.post(new Runnable(){
 			  public void run(){
-				  Looper.prepare(); //For Preparing Message Pool for the child Thread
 				  effProgDialog = ProgressDialog.show(main_activity, "", "Applying Filter..", true,true);
-				  Looper.loop(); //Loop in the message queue
 			  }
-			}.start();
+			});
 		
 		int gauss = 0;
 		int texon=0;
@@ -236,7 +239,12 @@ public class MixedFilterListener implements AdapterView.OnItemClickListener {
 			}
 			      
 			croped_image.setImageBitmap(croped_bitmap);
-			if(effProgDialog != null) if(effProgDialog.isShowing()){effProgDialog.dismiss();}
+			progressHandler.post(new Runnable(){
+				  public void run(){
+					  if(effProgDialog != null) if(effProgDialog.isShowing()){effProgDialog.dismiss();}
+					  progressThread.quit();
+				  }
+				});
 		
 	}
 

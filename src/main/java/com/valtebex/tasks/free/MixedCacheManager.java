@@ -79,15 +79,17 @@ public class MixedCacheManager {
                 f.createNewFile();
             }
             FileOutputStream writeToFile = new FileOutputStream(f);
-
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Always encoded as PNG whatever the file name says; the quality value has no effect
-            // for PNG.
-            b.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] b2Array = baos.toByteArray();
-            writeToFile.write(b2Array);
-            writeToFile.flush();
-            writeToFile.close();
+            try {
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                // Always encoded as PNG whatever the file name says; the quality value has no
+                // effect for PNG.
+                b.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                byte[] b2Array = baos.toByteArray();
+                writeToFile.write(b2Array);
+                writeToFile.flush();
+            } finally {
+                writeToFile.close();
+            }
             bool = true;
         } catch (Exception e) {
             e.printStackTrace();
