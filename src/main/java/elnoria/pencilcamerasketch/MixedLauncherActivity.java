@@ -51,7 +51,7 @@ public class MixedLauncherActivity extends Activity implements OnClickListener {
     SharedPreferences mPrefs;
     private SharedPreferences sp;
     private SharedPreferences sharedPrefrence;
-    private static final String FOLDER_PATH = Environment
+    static final String FOLDER_PATH = Environment
             .getExternalStorageDirectory().getAbsolutePath()
             + File.separator
             + "Photo Sketch";

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -131,7 +130,7 @@ public class MixedPhotoSKetchActivity extends Activity implements OnClickListene
             }
         }
         cacheManager.saveFileToCache(result, MixedCacheManager.FINALPIC);
-        File folder = new File(Environment.getExternalStorageDirectory(), "Photo Sketch");
+        File folder = new File(MixedLauncherActivity.FOLDER_PATH);
         File file = new File(folder, "sketch_" + System.currentTimeMillis() + ".png");
         try {
             folder.mkdirs();

@@ -43,7 +43,7 @@ public class NdkSketchProcess {
 	private static int effect(int effectNo, int[] p, int[] g, int i, int x, int y, int w, int h) {
 		int c = p[i];
 		int r = ch(c, 16), gr = ch(c, 8), b = ch(c, 0), lum = lum(c);
-		int sketch = Math.min(255, lum * 255 / Math.max(1, lum(g[i])));
+		int sketch = dodge(lum, lum(g[i]));
 		int v;
 		switch (effectNo) {
 			case 14: // blur
