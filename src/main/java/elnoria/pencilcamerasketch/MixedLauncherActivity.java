@@ -42,8 +42,8 @@ import elnoria.pencilcamerasketch.util.AlarmReceiver;
 public class MixedLauncherActivity extends Activity implements OnClickListener {
 
     public Bitmap yourSelectedImage;
-    private final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE;
-    private final int GALLERY_IMAGE_ACTIVITY_REQUEST_CODE;
+    private final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
+    private final int GALLERY_IMAGE_ACTIVITY_REQUEST_CODE = 200;
     public static final String BUNDLE_FILE_PATH_KEY = "SelectedUri";
     public static final String TAG = "check";
     private AdView mAdView;
@@ -73,15 +73,6 @@ public class MixedLauncherActivity extends Activity implements OnClickListener {
     };
 
     private StartAppAd startAppAd = new StartAppAd(this);
-
-    /**
-     * onActivityResult switches on the literals 100 and 200, so changing these values means
-     * changing those cases too.
-     */
-    public MixedLauncherActivity() {
-        CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
-        GALLERY_IMAGE_ACTIVITY_REQUEST_CODE = 200;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -401,7 +392,7 @@ public class MixedLauncherActivity extends Activity implements OnClickListener {
                         Boolean isSDPresent = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
                         // If storage is not mounted, the camera button does nothing.
                         if (isSDPresent) {
-                            File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Photo Sketch");
+                            File directory = new File(FOLDER_PATH);
                             if (!directory.exists()) {
                                 directory.mkdirs();
                             }
@@ -440,14 +431,14 @@ public class MixedLauncherActivity extends Activity implements OnClickListener {
         // Canceled or failed picks are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
                     // Pass the Uri of the captured photo in the Intent
                     // and start the activity to resize the pic.
                     in.setData(Uri.fromFile(new File(FILE_PATH)));
                     startActivity(in);
                     MixedLauncherActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     break;
-                case 200:
+                case GALLERY_IMAGE_ACTIVITY_REQUEST_CODE:
                     // Get the URI of image selected and pass this in Intent
                     // to start the resize activity.
                     fileUri = data.getData();
