@@ -122,7 +122,7 @@ public class MixedFilterListener implements AdapterView.OnItemClickListener {
 		position_previous = position;
 		{
 			// Position 0 never reaches the code parser; it just shows the untouched image from
-			// cache slot 0.
+			// cache slot ORIGNALPICTURE.
 			if(position != 0)
 			{
 				if(lockedFilter.contains(position))
@@ -137,7 +137,7 @@ public class MixedFilterListener implements AdapterView.OnItemClickListener {
 			else
 			{
 				
-				croped_image.setImageBitmap(cacheManager.fetchFileFromCache(0));
+				croped_image.setImageBitmap(cacheManager.fetchFileFromCache(MixedCacheManager.ORIGNALPICTURE));
 				croped_image.invalidate();
 			}
 			// The texture is used only by the native call made during this click, so it is
@@ -208,9 +208,9 @@ public class MixedFilterListener implements AdapterView.OnItemClickListener {
 			}
 		}
 			croped_bitmap.recycle();
-			// Each filter starts again from the original in cache slot 0 instead of stacking on
-			// the last result.
-			croped_bitmap = cacheManager.fetchFileFromCache(0);
+			// Each filter starts again from the original in cache slot ORIGNALPICTURE instead of
+			// stacking on the last result.
+			croped_bitmap = cacheManager.fetchFileFromCache(MixedCacheManager.ORIGNALPICTURE);
 			
 			// The native calls are only ever given ARGB_8888 bitmaps; other configs are copied
 			// first.
@@ -225,9 +225,9 @@ public class MixedFilterListener implements AdapterView.OnItemClickListener {
 			}
 			else
 			{ 
-				// Cache slot 1 supplies the second input for gauss effects and is released after
-				// the call.
-				Bitmap gauss_bitmap = cacheManager.fetchFileFromCache(1);
+				// Cache slot GAUSSBLURIMAGE supplies the second input for gauss effects and is
+				// released after the call.
+				Bitmap gauss_bitmap = cacheManager.fetchFileFromCache(MixedCacheManager.GAUSSBLURIMAGE);
 				if(gauss_bitmap.getConfig() != Bitmap.Config.ARGB_8888)
 				{
 					gauss_bitmap = gauss_bitmap.copy(Bitmap.Config.ARGB_8888, true);
