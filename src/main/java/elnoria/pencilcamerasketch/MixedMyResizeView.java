@@ -133,8 +133,8 @@ public class MixedMyResizeView extends ImageView implements ScaleGestureDetector
     void setScaleZoom() {
         float scalex;
         float scaley;
-        scalex = (float) bmp.getWidth();
-        scaley = (float) bmp.getHeight();
+        scalex = bmp.getWidth();
+        scaley = bmp.getHeight();
 
         scalex = MixedPicResizeActivity.screenWidth / scalex;
         scaley = MixedPicResizeActivity.screenWidth / scaley;
